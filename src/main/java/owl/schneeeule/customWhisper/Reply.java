@@ -81,9 +81,9 @@ public class Reply implements CommandExecutor {
             // content is inserted afterwards as a plain text component, so it is not parsed as
             // tags.
             TextComponent sendMessage = WindComponents.translateStringToTextComponent(CustomWhisper.instance.send.replace("{Sender}",senderName).replace("{sender}",senderName).replace("{Receiver}",receiverName).replace("{receiver}",receiverName));
-            sendMessage = sendMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(string)).build());
+            sendMessage = (TextComponent) sendMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(string)).build());
             TextComponent receiveMessage = WindComponents.translateStringToTextComponent(CustomWhisper.instance.receive.replace("{Sender}",senderName).replace("{sender}",senderName).replace("{Receiver}",receiverName).replace("{receiver}",receiverName));
-            receiveMessage = receiveMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(string)).build());
+            receiveMessage = (TextComponent) receiveMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(string)).build());
 
             player.sendMessage(sendMessage);
             receiver.sendMessage(receiveMessage);
