@@ -18,6 +18,7 @@ public abstract class JavaPlugin {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private ClassLoader loader;
     private File config;
+    private FileConfiguration values;
 
     // Creates the main class that plugin.yml names, with its data in plugins/<name>, and enables it.
     @SuppressWarnings("unchecked")
@@ -46,12 +47,16 @@ public abstract class JavaPlugin {
         }
     }
 
+    // Read from the file on the first call.
     public FileConfiguration getConfig() {
-        try (Reader reader = Files.newBufferedReader(config.toPath())) {
-            return new FileConfiguration(new Yaml().load(reader));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        if (values == null) {
+            try (Reader reader = Files.newBufferedReader(config.toPath())) {
+                values = new FileConfiguration(new Yaml().load(reader));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
+        return values;
     }
 
     public PluginCommand getCommand(String name) {
