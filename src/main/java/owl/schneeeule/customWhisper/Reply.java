@@ -70,20 +70,20 @@ public class Reply implements CommandExecutor {
                 stringBuilder.append(args[i]).append(" ");
             }
 
-            String string = stringBuilder.toString();
+            String content = stringBuilder.toString();
 
             // Only players with this permission get their & codes translated into colour codes.
             if (player.hasPermission("whisper.colourcodes")){
-                string = ChatColor.translateAlternateColorCodes('&',string);
+                content = ChatColor.translateAlternateColorCodes('&',content);
             }
 
             // Names are substituted before MiniMessage parsing, in both capitalisations. The
             // content is inserted afterwards as a plain text component, so it is not parsed as
             // tags.
             TextComponent sendMessage = WindComponents.translateStringToTextComponent(CustomWhisper.instance.send.replace("{Sender}",senderName).replace("{sender}",senderName).replace("{Receiver}",receiverName).replace("{receiver}",receiverName));
-            sendMessage = (TextComponent) sendMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(string)).build());
+            sendMessage = (TextComponent) sendMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(content)).build());
             TextComponent receiveMessage = WindComponents.translateStringToTextComponent(CustomWhisper.instance.receive.replace("{Sender}",senderName).replace("{sender}",senderName).replace("{Receiver}",receiverName).replace("{receiver}",receiverName));
-            receiveMessage = (TextComponent) receiveMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(string)).build());
+            receiveMessage = (TextComponent) receiveMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(content)).build());
 
             player.sendMessage(sendMessage);
             receiver.sendMessage(receiveMessage);

@@ -67,16 +67,16 @@ public class Whisper implements CommandExecutor {
             stringBuilder.append(args[i]).append(" ");
         }
 
-        String string = stringBuilder.toString();
+        String content = stringBuilder.toString();
 
         if (player.hasPermission("whisper.colourcodes")){
-            string = ChatColor.translateAlternateColorCodes('&',string);
+            content = ChatColor.translateAlternateColorCodes('&',content);
         }
 
         TextComponent sendMessage = WindComponents.translateStringToTextComponent(CustomWhisper.instance.send.replace("{Sender}",senderName).replace("{sender}",senderName).replace("{Receiver}",receiverName).replace("{receiver}",receiverName));
-        sendMessage = (TextComponent) sendMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(string)).build());
+        sendMessage = (TextComponent) sendMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(content)).build());
         TextComponent receiveMessage = WindComponents.translateStringToTextComponent(CustomWhisper.instance.receive.replace("{Sender}",senderName).replace("{sender}",senderName).replace("{Receiver}",receiverName).replace("{receiver}",receiverName));
-        receiveMessage = (TextComponent) receiveMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(string)).build());
+        receiveMessage = (TextComponent) receiveMessage.replaceText(TextReplacementConfig.builder().matchLiteral("{Content}").replacement(Component.text(content)).build());
 
         player.sendMessage(sendMessage);
         receiver.sendMessage(receiveMessage);
